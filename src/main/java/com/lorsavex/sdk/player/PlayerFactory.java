@@ -39,6 +39,7 @@ public class PlayerFactory {
 			mIPlayer = new LivePlayer(mContext);// 确保不返回 null
 			break;
 		}
+		((CommonPlayer) mIPlayer).mPlayType = playType;
 		return mIPlayer;
 	}
 }

@@ -74,7 +74,7 @@ public class PlayerTest {
 		return player;
 	}
 
-	/** the first event with this what after the event at index from */
+	/** the index of the first event with this what, looking from index from on */
 	private int awaitEvent(int what, int from) throws InterruptedException {
 		for (int i = 0; i < 500; i++) {
 			shadowOf(Looper.getMainLooper()).idle();

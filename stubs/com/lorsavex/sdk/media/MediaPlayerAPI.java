@@ -24,7 +24,7 @@ public class MediaPlayerAPI {
 	}
 
 	public synchronized void StopPlay(int handle) {
-		mPaused = true;
+		Pause();
 	}
 
 	public synchronized void SetPlayerParam(int key, int value, int handle) {

@@ -1,6 +1,7 @@
 package com.lorsavex.sdk.player;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.os.SystemClock;
@@ -96,11 +97,11 @@ class RecordPlayer extends CommonPlayer implements IPlayer {
 		if ((0 != startTime) && (0 != endTime)) {
 			urlStr = String
 					.format("%s/v2/record/%s/timeline?client_token=%s&start=%s&end=%s",
-							"http://api.cloudvideo.example", cid, clientToken,
+							"http://api.cloudvideo.example", cid, Uri.encode(clientToken),
 							startTime, endTime);
 		} else {
 			urlStr = String.format("%s/v2/record/%s/timeline?client_token=%s",
-					"http://api.cloudvideo.example", cid, clientToken);
+					"http://api.cloudvideo.example", cid, Uri.encode(clientToken));
 		}
 		CLog.v("url:" + urlStr);
 

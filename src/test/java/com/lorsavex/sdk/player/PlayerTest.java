@@ -28,6 +28,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.ServerSocket;
+import java.net.URLDecoder;
 import java.net.Socket;
 import java.net.SocketTimeoutException;
 import java.time.Duration;
@@ -234,6 +235,19 @@ public class PlayerTest {
 		IPlayer whole = player(PlayType.Record);
 		in = connect(whole, "&cid=c2");
 		assertEquals("{\"cid\":\"c2\"}", readLine(in));
+
+		// the token reaches the API as given, though it holds + / =
+		String[] asked = new String[1];
+		server.createContext("/v2/record/c3/", exchange -> {
+			asked[0] = exchange.getRequestURI().getRawQuery();
+			exchange.sendResponseHeaders(404, -1);
+			exchange.close();
+		});
+		IPlayer tokened = player(PlayType.Record);
+		tokened.setDataSource(liveUrl.replace("token=T", "token=a%2Bb%2Fc%3D") + "&cid=c3");
+		tokened.prepare();
+		await(1);
+		assertEquals("client_token=a+b/c=", URLDecoder.decode(asked[0], "UTF-8"));
 		server.stop(0);
 	}
 

@@ -67,7 +67,7 @@ abstract class CommonPlayer {
 		}
 	}
 
-	protected void perfromOpenPlayer() {
+	protected void performOpenPlayer() {
 		mMediaHandler = mMediaPlayerAPI.StartPlay(fd);
 		mIsPlaying = true;
 	}

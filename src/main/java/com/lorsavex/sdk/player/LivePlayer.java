@@ -86,7 +86,7 @@ class LivePlayer extends CommonPlayer implements IPlayer {
 		mStartTime = SystemClock.elapsedRealtime();
 		HandlerUtil.sendMsgToHandler(mUIHandler, 4097);
 		if (mIsListener) {
-			perfromOpenPlayer();
+			performOpenPlayer();
 			mConnectedTime = SystemClock.elapsedRealtime();
 			Message msg = new Message();
 			msg.arg1 = (int) (mConnectedTime - mStartTime);
@@ -105,7 +105,7 @@ class LivePlayer extends CommonPlayer implements IPlayer {
 				HandlerUtil.sendMsgToHandler(mUIHandler,
 						4098, msg);
 
-				perfromOpenPlayer();
+				performOpenPlayer();
 			} else {
 				HandlerUtil.sendMsgToHandler(
 						mUIHandler,

@@ -53,7 +53,7 @@ class RecordPlayer extends CommonPlayer implements IPlayer {
 		} else {
 			HandlerUtil.sendMsgToHandler(mUIHandler, 4098);
 
-			perfromOpenPlayer();
+			performOpenPlayer();
 
 			mMediaPlayerAPI.SetPlayerParam(1, mStart, mMediaHandler);
 			mMediaPlayerAPI.SetPlayerParam(2, mEnd, mMediaHandler);

@@ -10,10 +10,10 @@ public class PlayEvent {
     private Message msg;
 
     /**
-     * playState is stored as playType; the Message is held by reference, not copied.
+     * The Message is held by reference, not copied.
      */
-    public PlayEvent(PlayType playState, Message msg) {
-        this.playType = playState;
+    public PlayEvent(PlayType playType, Message msg) {
+        this.playType = playType;
         this.msg = msg;
     }
 
